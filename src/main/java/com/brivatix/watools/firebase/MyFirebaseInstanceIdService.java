@@ -1,0 +1,10 @@
+package com.brivatix.watools.firebase;
+
+import com.google.firebase.iid.n;
+
+/**
+ * Declares no members. All behaviour comes from its superclass.
+ */
+public class MyFirebaseInstanceIdService extends n {
+
+}
