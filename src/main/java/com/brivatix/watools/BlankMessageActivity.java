@@ -34,7 +34,7 @@ public class BlankMessageActivity extends AppCompatActivity {
     private void loadInterstitial() {
         // Load an interstitial.
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
     }
@@ -44,7 +44,7 @@ public class BlankMessageActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_direct) );
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void B() {
+            public void onAdClosed() {
                 finish();
             }
 
@@ -53,7 +53,7 @@ public class BlankMessageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
             }
         });
         return interstitialAd;
@@ -61,8 +61,8 @@ public class BlankMessageActivity extends AppCompatActivity {
 
     private void showInterstitialAndExit() {
         // Show the ad if it's ready. Otherwise exit.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -111,11 +111,11 @@ public class BlankMessageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blank_message);
-        C().r(true);
-        C().t("Blank Message");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Blank Message");
 
         bannerAd = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -153,7 +153,7 @@ public class BlankMessageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Either finishes now or leaves finishing to the listener's B() callback.
+        // Either finishes now or leaves finishing to the listener's onAdClosed() callback.
         showInterstitialAndExit();
     }
 

@@ -37,7 +37,7 @@ public class BlueTextActivity extends AppCompatActivity {
     private void loadInterstitial() {
         // Load an interstitial.
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
     }
@@ -47,7 +47,7 @@ public class BlueTextActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_direct) );
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void B() {
+            public void onAdClosed() {
                 finish();
             }
 
@@ -56,7 +56,7 @@ public class BlueTextActivity extends AppCompatActivity {
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
             }
         });
         return interstitialAd;
@@ -64,8 +64,8 @@ public class BlueTextActivity extends AppCompatActivity {
 
     private void showInterstitialAndExit() {
         // Show the ad if it's ready. Otherwise exit.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -123,11 +123,11 @@ public class BlueTextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blue_text);
-        C().r(true);
-        C().t("BLUE text Message");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("BLUE text Message");
 
         bannerAd = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");

@@ -39,7 +39,7 @@ public class BoldItalicActivity extends AppCompatActivity {
     private void loadInterstitial() {
         // Load an interstitial.
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
     }
@@ -49,7 +49,7 @@ public class BoldItalicActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_direct) );
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void B() {
+            public void onAdClosed() {
                 finish();
             }
 
@@ -58,7 +58,7 @@ public class BoldItalicActivity extends AppCompatActivity {
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
             }
         });
         return interstitialAd;
@@ -66,8 +66,8 @@ public class BoldItalicActivity extends AppCompatActivity {
 
     private void showInterstitialAndExit() {
         // Show the ad if it's ready. Otherwise exit.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -218,11 +218,11 @@ public class BoldItalicActivity extends AppCompatActivity {
         // Must be set before any applyFormatting call, which uses it to load button drawables. The
         // text watcher added below is the earliest caller.
         context = this;
-        C().r(true);
-        C().t("BLUE text Message");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("BLUE text Message");
 
         bannerAd = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -338,7 +338,7 @@ public class BoldItalicActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Either finishes now or leaves finishing to the listener's B() callback.
+        // Either finishes now or leaves finishing to the listener's onAdClosed() callback.
         showInterstitialAndExit();
     }
 }

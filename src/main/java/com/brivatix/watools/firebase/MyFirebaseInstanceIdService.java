@@ -1,10 +1,10 @@
 package com.brivatix.watools.firebase;
 
-import com.google.firebase.iid.n;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
  * Declares no members. All behaviour comes from its superclass.
  */
-public class MyFirebaseInstanceIdService extends n {
+public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
 }

@@ -1,23 +1,23 @@
 package com.brivatix.watools.firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.v;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Forwards to the superclass first. Payload fields are read only when D() returned non-null.
+     * Forwards to the superclass first. Payload fields are read only when getNotification() returned non-null.
      */
     @Override
-    public void p(v remoteMessage) {
-        super.p(remoteMessage);
-        remoteMessage.C().size();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        remoteMessage.getData().size();
 
         // Check if the message contains a notification payload.
-        if (remoteMessage.D() != null) {
+        if (remoteMessage.getNotification() != null) {
 
-            String title = remoteMessage.D().c();
-            String message = remoteMessage.D().a();
+            String title = remoteMessage.getNotification().getTitle();
+            String message = remoteMessage.getNotification().getBody();
         }
     }
 }

@@ -16,11 +16,11 @@ public class ExtendedViewPager extends ViewPager {
      * default check.
      */
     @Override
-    protected boolean f(View v, boolean checkV, int dx, int x, int y) {
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v instanceof TouchImageView) {
             TouchImageView ip = (TouchImageView) v;
             return ip.canPanHorizontally(-dx);
         }
-        return super.f(v, checkV, dx, x, y);
+        return super.canScroll(v, checkV, dx, x, y);
     }
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -50,39 +50,39 @@ public class StatusFragment extends Fragment {
         StatusFragment fragment = new StatusFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("section_number", index);
-        fragment.y1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        viewModel = new y(this).a(TabViewModel.class);
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(TabViewModel.class);
+        context = getActivity();
 
         // Without an arguments bundle the page falls back to index 1, the Images title.
         int index = 1;
-        if (p() != null) {
-            index = p().getInt("section_number");
+        if (getArguments() != null) {
+            index = getArguments().getInt("section_number");
         }
         viewModel.setPosition(index);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_tabbed_main, container, false);
 
-        viewModel.getTitle().g(this, new q<String>() {
+        viewModel.getTitle().observe(this, new Observer<String>() {
             @Override
-            public void a(String s) {
+            public void onChanged(String s) {
                 // The title doubles as the section key. The checks in LoadMediaTask are
                 // case-sensitive, so renaming a title changes which files appear.
                 currentSection = s;
                 try {
                     // The argument is ignored. The task reads only fragment fields.
-                    new LoadMediaTask(j()).execute("");
+                    new LoadMediaTask(getActivity()).execute("");
                 }catch (Exception e){e.printStackTrace();
                     Toast.makeText(context, "No status found. Open Whatsapp and see status.", Toast.LENGTH_SHORT).show();
                 }
@@ -97,11 +97,11 @@ public class StatusFragment extends Fragment {
         RecyclerView.LayoutManager manager = new GridLayoutManager(context, 3);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 try {
-                    new LoadMediaTask(j()).execute("");
+                    new LoadMediaTask(getActivity()).execute("");
                 } catch (Exception e) {
                     Toast.makeText(context, "No status found. Open Whatsapp and see status.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -224,7 +224,7 @@ public class StatusFragment extends Fragment {
             // Each load installs a new adapter over the same list object.
             adapter = new MediaAdapter(context, mediaList);
             recyclerView.setAdapter(adapter);
-            adapter.h();
+            adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
             Toast.makeText(context, "List Refreshed!", Toast.LENGTH_SHORT).show();
 

@@ -1,19 +1,20 @@
 package com.brivatix.watools.ui.tabs;
 
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
-public class TabViewModel extends x {
-    private p<Integer> position = new p<>();
+public class TabViewModel extends ViewModel {
+    private MutableLiveData<Integer> position = new MutableLiveData<>();
     /**
      * Position 1 gives Images and 2 gives Videos. Any other value, 3 included, gives Saved.
      * StatusFragment compares these exact strings.
      */
-    private LiveData<String> title = w.a(position, new c.b.a.c.a<Integer, String>() {
+    private LiveData<String> title = Transformations.map(position, new Function<Integer, String>() {
         @Override
-        public String a(Integer input) {
+        public String apply(Integer input) {
             if (input == 1) {
                 return "Images";
             } else if (input == 2) {
@@ -28,5 +29,5 @@ public class TabViewModel extends x {
         return title;
     }
 
-    public void setPosition(int i) { position.m(i);}
+    public void setPosition(int i) { position.setValue(i);}
 }

@@ -3,12 +3,12 @@ package com.brivatix.watools.ui.tabs;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brivatix.watools.R;
 
-public class TabsAdapter extends s {
+public class TabsAdapter extends FragmentPagerAdapter {
 
     /**
      * Must follow page order. Titles index this array directly, so the page count below must not
@@ -17,7 +17,7 @@ public class TabsAdapter extends s {
     private static final int[] tabTitleIds = new int[]{R.string.tab_text_1, R.string.tab_text_2, R.string.tab_text_3};
     private final Context context;
 
-    public TabsAdapter(Context context, n fm) {
+    public TabsAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
@@ -27,18 +27,18 @@ public class TabsAdapter extends s {
      * gives section 3 (Saved).
      */
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // getItem is called to instantiate the fragment for the given page.
         return StatusFragment.newInstance(position + 1);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return context.getResources().getString(tabTitleIds[position]);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // returns the number of total tabs
         return 3;
     }
