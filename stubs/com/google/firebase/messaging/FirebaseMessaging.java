@@ -16,8 +16,7 @@ public class FirebaseMessaging {
     }
 
     public synchronized void subscribeToTopic(String topic) {
-        if (topics.add(topic)) {
-            Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
-        }
+        topics.add(topic);
+        Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
     }
 }
