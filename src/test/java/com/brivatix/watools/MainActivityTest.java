@@ -10,14 +10,19 @@ import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.brivatix.watools.firebase.MyFirebaseInstanceIdService;
+import com.brivatix.watools.firebase.MyFirebaseMessagingService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +121,24 @@ public class MainActivityTest {
         oldFolder.performClick();
         assertEquals("WhatsApp/Media/WhatsApp Images/Sent", sentImagesPath(main));
         assertTrue(((CheckBox) start(AboutActivity.class).findViewById(R.id.old_folder)).isChecked());
+    }
+
+    @Test
+    public void pushServicesAreRegisteredAndReceiveMessages() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MyFirebaseMessagingService.class.getName(), service(packages, "com.google.firebase.MESSAGING_EVENT"));
+        assertEquals(MyFirebaseInstanceIdService.class.getName(), service(packages, "com.google.firebase.INSTANCE_ID_EVENT"));
+
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("notification.title", "Hello").putExtra("notification.body", "World").putExtra("k", "v");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class, message).create().get();
+        service.onStartCommand(message, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static String service(PackageManager packages, String action) {
+        Intent intent = new Intent(action).setPackage("com.brivatix.watools");
+        return packages.queryIntentServices(intent, 0).get(0).serviceInfo.name;
     }
 
     private static String sentImagesPath(MainActivity main) {
