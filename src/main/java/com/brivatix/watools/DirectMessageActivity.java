@@ -111,8 +111,8 @@ public class DirectMessageActivity extends AppCompatActivity {
         String obj2 = this.messageField.getText().toString();
         this.message = obj2;
         this.message = obj2.trim();
-        // Only "+" is stripped and inner spaces stay, e.g. " +44 20 " becomes "44 20".
-        this.phoneNumber = this.phoneNumber.replace("+", "");
+        // All but the digits is stripped, e.g. " +44 20-7946 " becomes "44207946".
+        this.phoneNumber = this.phoneNumber.replaceAll("[^0-9]", "");
         // str is narrowed check by check, so the toast names the first check that failed.
         String str = "Enter Phone number!";
         if (this.phoneNumber.length() >= 1) {

@@ -42,9 +42,9 @@ public class MessageToolsTest {
     @Test
     public void directMessageBuildsTheSendLink() {
         DirectMessageActivity direct = click(start(MainActivity.class), R.id.menu4, DirectMessageActivity.class);
-        type(direct, R.id.edsdnum, " +44 20 ");
+        type(direct, R.id.edsdnum, " +44 20-7946 ");
         type(direct, R.id.edsmsg, "hi there");
-        assertEquals("whatsapp://send/?text=hi+there&phone=44 20", sent(direct, R.id.send));
+        assertEquals("whatsapp://send/?text=hi+there&phone=44207946", sent(direct, R.id.send));
 
         direct.findViewById(R.id.clear).performClick();
         assertEquals("", ((TextView) direct.findViewById(R.id.edsdnum)).getText().toString());
