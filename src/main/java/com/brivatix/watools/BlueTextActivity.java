@@ -21,6 +21,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * Maps A to Z onto regional indicator symbols and sends the converted text through a whatsapp:
@@ -143,9 +144,9 @@ public class BlueTextActivity extends AppCompatActivity {
 
     public void send(View v) {
         KeyboardUtils.hideKeyboard(this);
-        // toUpperCase uses the default locale. Letters such as 'é' become 'É', which lies outside
-        // A to Z, so they turn into blanks.
-        upperText = textInput.getText().toString().trim().toUpperCase();
+        // toUpperCase uses no locale's rules, so 'i' is 'I' everywhere. Letters such as 'é' become
+        // 'É', which lies outside A to Z, so they turn into blanks.
+        upperText = textInput.getText().toString().trim().toUpperCase(Locale.ROOT);
         if (upperText.length() <1) {
             Toast.makeText(this, "Enter Text!", Toast.LENGTH_SHORT).show();
         } else {

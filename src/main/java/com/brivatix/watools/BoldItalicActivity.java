@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
@@ -93,7 +94,7 @@ public class BoldItalicActivity extends AppCompatActivity {
         // cleared. Wrappers nest in the order bold, italic, strike: "hi" with all three gives
         // "~_*hi*_~" and "<del><i><b>hi</b></i></del>".
         markdownText = inputText;
-        htmlText = inputText;
+        htmlText = TextUtils.htmlEncode(inputText);
 
         if (boldEnabled) {
             markdownText = "*" + markdownText + "*";
@@ -159,7 +160,7 @@ public class BoldItalicActivity extends AppCompatActivity {
                 ((Button)(findViewById(R.id.button3))).setBackground(context.getResources().getDrawable(R.drawable.button_orange));
         }
 
-        webView.loadData( "<!DOCTYPE html>\n" +
+        webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" +
                 "<style>\n" +
@@ -168,7 +169,7 @@ public class BoldItalicActivity extends AppCompatActivity {
                 "</style>\n" +
                 "</head>\n" +
                 "<body>" + htmlText + "</body>\n" +
-                "</html>", "text/html; charset=UTF-8", null);
+                "</html>", "text/html", "UTF-8", null);
     }
 
 
@@ -219,7 +220,7 @@ public class BoldItalicActivity extends AppCompatActivity {
         // text watcher added below is the earliest caller.
         context = this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("BLUE text Message");
+        getSupportActionBar().setTitle("Bold Italic Message");
 
         bannerAd = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

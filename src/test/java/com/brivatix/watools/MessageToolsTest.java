@@ -119,6 +119,6 @@ public class MessageToolsTest {
     }
 
     private static String preview(Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.mwebview)).getLastLoadData().data;
+        return shadowOf((WebView) activity.findViewById(R.id.mwebview)).getLastLoadDataWithBaseURL().data;
     }
 }
