@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -254,7 +258,7 @@ public class MediaTest {
     }
 
     @Test
-    public void fileOpenerTypesByTheFirstKnownExtensionInTheUri() {
+    public void fileOpenerTypesByTheFirstKnownExtensionInTheUri() throws Exception {
         MainActivity main = start(MainActivity.class);
         String[][] cases = {
                 {"a.docx", "application/msword"}, {"a.doc.zip", "application/msword"}, {"a.PDF", "application/pdf"},
@@ -265,6 +269,28 @@ public class MediaTest {
             FileOpener.openFile(main, Uri.parse("content://com.brivatix.watools.provider/external/" + c[0]));
             assertEquals(c[0], c[1], shadowOf(main).getNextStartedActivity().getType());
         }
+
+        // Only the apps that view the file's type may read it, and none may write it.
+        ShadowPackageManager apps = shadowOf(main.getPackageManager());
+        ComponentName pdfViewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
+        ComponentName browser = new ComponentName("any.browser", "any.browser.View");
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        IntentFilter any = new IntentFilter(Intent.ACTION_VIEW);
+        any.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addActivityIfNotPresent(pdfViewer);
+        apps.addIntentFilterForActivity(pdfViewer, pdf);
+        apps.addActivityIfNotPresent(browser);
+        apps.addIntentFilterForActivity(browser, any);
+        List<String> grants = new ArrayList<>();
+        FileOpener.openFile(new ContextWrapper(main) {
+            @Override
+            public void grantUriPermission(String app, Uri uri, int flags) {
+                grants.add(app + " " + flags);
+            }
+        }, Uri.parse("content://com.brivatix.watools.provider/external/a.pdf"));
+        assertEquals(List.of("pdf.viewer " + Intent.FLAG_GRANT_READ_URI_PERMISSION), grants);
     }
 
     @Test

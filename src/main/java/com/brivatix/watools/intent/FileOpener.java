@@ -7,25 +7,19 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import java.util.List;
+import java.util.Locale;
 
 public class FileOpener {
 
     /**
-     * Picks a MIME type from substrings of the lowercased URI and opens it in another app. The
-     * checks run in order and the first match wins.
+     * Picks a MIME type from substrings of the URI's lowercased file name and opens it in another
+     * app. The checks run in order and the first match wins.
      */
     public static void openFile(Context context, Uri localUri) {
 
-        String fileOutput = localUri.toString().toLowerCase();
+        String fileOutput = localUri.getLastPathSegment().toLowerCase(Locale.ROOT);
 
-        // Apps are queried before data and type are set. So every app that handles a bare VIEW
-        // gets read and write access to the URI.
         Intent tmpIntent = new Intent(Intent.ACTION_VIEW);
-        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(tmpIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            context.grantUriPermission(packageName, localUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
         String str;
         // Matching uses contains, not a suffix, and the document type is checked first. So
         // "a.doc.zip" becomes msword and "a.pdf.txt" becomes PDF.
@@ -66,6 +60,14 @@ public class FileOpener {
             str = "application/msword";
         }
         tmpIntent.setDataAndType(localUri, str);
+
+        // Apps are queried once data and type are set, so only the apps that view this file get
+        // read access to it.
+        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(tmpIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo resolveInfo : resInfoList) {
+            String packageName = resolveInfo.activityInfo.packageName;
+            context.grantUriPermission(packageName, localUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
 
         // Needed when the context is not an Activity.
         tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
