@@ -61,6 +61,9 @@ public class MediaListActivity extends AppCompatActivity {
                     return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
                 }
             });
+        } else {
+            // A folder that is gone, or was never there, lists nothing.
+            this.files = new File[0];
         }
         int i = 0;
         while (true) {
@@ -116,6 +119,7 @@ public class MediaListActivity extends AppCompatActivity {
                 try {
                     MediaListActivity.this.loadMedia(MediaListActivity.this.path);
                 } catch (Exception e) {
+                    MediaListActivity.this.swiperefresh.setRefreshing(false);
                     Toast.makeText(MediaListActivity.this, "No Media found.", 0).show();
                     e.printStackTrace();
                 }

@@ -46,6 +46,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
@@ -107,7 +110,21 @@ public class MediaTest {
     }
 
     private static int rows(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.myRecycleView)).getAdapter().getItemCount();
+        return rows(activity.getWindow().getDecorView());
+    }
+
+    private static int rows(View page) {
+        return ((RecyclerView) page.findViewById(R.id.myRecycleView)).getAdapter().getItemCount();
+    }
+
+    /** Pulls the list down as a user does, which starts its refresh. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        drag(layout, 100, 10, 100, 600);
+        assertTrue(layout.isRefreshing());
+        // The spinner's animation ends in the listener's call, and Robolectric draws no frames to end it.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** A finger drag across the view, as a user swipes or pulls. */
@@ -124,7 +141,7 @@ public class MediaTest {
     }
 
     @Test
-    public void mediaMenuButtonsOpenTheirFolders() {
+    public void mediaMenuButtonsOpenTheirFolders() throws Exception {
         SentMediaActivity sent = click(start(MainActivity.class), R.id.menu2, SentMediaActivity.class);
         assertFolder(sent, R.id.staudio, "WhatsApp Audio/Sent");
         assertFolder(sent, R.id.stdocu, "WhatsApp Documents/Sent");
@@ -137,6 +154,12 @@ public class MediaTest {
         assertFolder(hidden, R.id.prgif, "WhatsApp Animated Gifs/Private");
         assertFolder(hidden, R.id.primages, "WhatsApp Images/Private");
         assertFolder(hidden, R.id.prvideo, "WhatsApp Video/Private");
+
+        // A folder that isn't there refreshes to nothing, and the spinner stops.
+        MediaListActivity missing = click(hidden, R.id.primages, MediaListActivity.class);
+        pull(missing.findViewById(R.id.swiperefresh));
+        idle();
+        assertFalse(((SwipeRefreshLayout) missing.findViewById(R.id.swiperefresh)).isRefreshing());
     }
 
     private static void assertFolder(Activity menu, int button, String folder) {
@@ -209,6 +232,7 @@ public class MediaTest {
         assertEquals("Files Deleted Successfully!", ShadowToast.getTextOfLatestToast());
     }
 
+
     @Test
     public void shareSendsOneUriPerSelectedFile() {
         MediaListActivity list = sentImages();
@@ -246,15 +270,22 @@ public class MediaTest {
         idle();
         String newest = file(STATUSES + "s3.jpg", 3000);
         SwipeRefreshLayout images = (SwipeRefreshLayout) page(status, 1);
-        drag(images, 100, 10, 100, 600);
-        assertTrue(images.isRefreshing());
-        // The spinner's animation ends in the listener's call, and Robolectric draws no frames to end it.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(images)).onRefresh();
+        pull(images);
+        // The list on screen stays as it is until the new one is handed to it.
+        assertEquals(2, rows(images));
         idle();
         item(page(status, 1), 0).performClick();
         assertArrayEquals(new String[]{newest, newer, older}, shadowOf(status).getNextStartedActivity().getStringArrayExtra("path"));
+
+        // With no storage a load says so, from a worker thread as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        pull(images);
+        worker.shutdown();
+        worker.awaitTermination(10, TimeUnit.SECONDS);
+        idle();
+        assertTrue(ShadowToast.showedToast("Error! No SDCARD Found!"));
     }
 
     @Test

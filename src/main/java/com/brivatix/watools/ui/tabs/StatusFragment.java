@@ -126,12 +126,12 @@ public class StatusFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             String result = "result";
-            // Every load rebuilds the shared list from scratch.
-            mediaList.clear();
+            // Every load builds a new list, so the one the shown adapter reads is left as it is.
+            mediaList = new ArrayList<>();
 
             String state = Environment.getExternalStorageState();
             if (!state.equals(Environment.MEDIA_MOUNTED)) { //check SDCARD
-                Toast.makeText(context, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+                publishProgress("Error! No SDCARD Found!");
             } else {
 
                 if(currentSection.equalsIgnoreCase("Saved")){
@@ -217,11 +217,17 @@ public class StatusFragment extends Fragment {
             swipeRefresh.setRefreshing(true);
         }
 
+        // Runs on the UI thread, where a toast can be shown.
+        @Override
+        protected void onProgressUpdate(String... values) {
+            Toast.makeText(context, values[0], Toast.LENGTH_LONG).show();
+        }
+
 
         @Override
         protected void onPostExecute(String result) {
 
-            // Each load installs a new adapter over the same list object.
+            // Each load installs a new adapter over the list it built.
             adapter = new MediaAdapter(context, mediaList);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
