@@ -117,6 +117,16 @@ public class MediaTest {
         return ((RecyclerView) page.findViewById(R.id.myRecycleView)).getAdapter().getItemCount();
     }
 
+    /** Says yes to deleting and runs the task's background part; its results wait on the main thread. */
+    private static void confirmDeleteInBackground() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        background.forEach(Runnable::run);
+    }
+
     /** Pulls the list down as a user does, which starts its refresh. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
         drag(layout, 100, 10, 100, 600);
@@ -217,6 +227,13 @@ public class MediaTest {
         File saved = new File(root, "WhMedia/a.jpg");
         assertArrayEquals(Files.readAllBytes(new File(path("a.jpg")).toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("File saved to WhMedia Folder", ShadowToast.getTextOfLatestToast());
+
+        // A copy that fails, here into a folder of the file's name, is reported as failed.
+        new File(root, "WhMedia/b.jpg").mkdirs();
+        item(list, 0).performLongClick();
+        list.findViewById(R.id.action_save).performClick();
+        idle();
+        assertEquals("Errror Copying Files", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -224,14 +241,51 @@ public class MediaTest {
         MediaListActivity list = sentImages();
         item(list, 0).performLongClick();
         list.findViewById(R.id.action_select_all).performClick();
-        list.findViewById(R.id.action_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        list.findViewById(R.id.action_select_all).performClick();
         idle();
-        assertEquals(0, rows(list));
-        assertArrayEquals(new String[]{".nomedia"}, new File(root, SENT).list());
+        // A tap after select all takes that one file out of the selection.
+        item(list, 2).performClick();
+        list.findViewById(R.id.action_delete).performClick();
+        confirmDeleteInBackground();
+        // The rows go when the task's result reaches the screen, not while the task runs.
+        assertEquals(4, rows(list));
+        idle();
+        assertEquals(1, rows(list));
+        assertEquals(List.of(".nomedia", "a.jpg"), List.of(new File(root, SENT).list()).stream().sorted().toList());
         assertEquals("Files Deleted Successfully!", ShadowToast.getTextOfLatestToast());
+        item(list, 0).performClick();
+        assertArrayEquals(new String[]{path("a.jpg")}, shadowOf(list).getNextStartedActivity().getStringArrayExtra("path"));
     }
 
+    @Test
+    public void statusSelectionDeletesThenSavesOnlyTheSelectedFiles() throws IOException {
+        file(STATUSES + "s1.jpg", 1000);
+        file(STATUSES + "s2.jpg", 2000);
+        String newest = file(STATUSES + "s3.jpg", 3000);
+        StatusActivity status = click(start(MainActivity.class), R.id.menu1, StatusActivity.class);
+        View images = page(status, 1);
+        // The Images page's own selection: all but the newest file.
+        item(images, 0).performLongClick();
+        status.findViewById(R.id.action_select_all).performClick();
+        status.findViewById(R.id.action_select_all).performClick();
+        idle();
+        item(images, 0).performClick();
+        status.findViewById(R.id.action_delete).performClick();
+        confirmDeleteInBackground();
+        assertEquals(3, rows(images));
+        idle();
+        assertEquals(1, rows(images));
+        assertArrayEquals(new String[]{"s3.jpg"}, new File(root, STATUSES).list());
+        item(images, 0).performClick();
+        assertArrayEquals(new String[]{newest}, shadowOf(status).getNextStartedActivity().getStringArrayExtra("path"));
+
+        // A copy that fails is reported as failed.
+        new File(root, "WhMedia/s3.jpg").mkdirs();
+        item(images, 0).performLongClick();
+        status.findViewById(R.id.action_save).performClick();
+        idle();
+        assertEquals("Errror Copying Files", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void shareSendsOneUriPerSelectedFile() {

@@ -39,14 +39,14 @@ import java.util.List;
 /**
  * Adapter over a list of MediaItem. Selection lives in two places that must be kept in step: each
  * item's isSelected flag, which drives the check icon, and selectedPositions, which drives the
- * count and the delete, save and share targets. actionMode and its callback are static, so every
- * instance shares them.
+ * count and the delete, save and share targets. actionMode is static, so every instance shares
+ * it; each instance's mode runs its own callback, so the actions reach the list that was selected.
  */
 public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> {
     public Context context;
     private ArrayList<MediaItem> files;
     private String[] paths;
-    private static ActionModeCallback actionModeCallback;
+    private ActionModeCallback actionModeCallback;
     private static ActionMode actionMode;
     private boolean selectionMode;
 
@@ -73,8 +73,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     public MediaAdapter(Context context, ArrayList<MediaItem> list) {
         this.files = list;
         this.context = context;
-        // For a null or empty list, paths stays null. Otherwise it is a snapshot of the paths at
-        // construction and is not rebuilt when files changes.
+        // For a null or empty list, paths stays null. DeleteTask rebuilds it when rows are
+        // deleted, so it stays in step with files.
         if (list != null && list.size() > 0) {
             this.paths = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
@@ -135,8 +135,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
 
 
     /**
-     * actionMode is nulled on both branches, so the next tap makes onItemSelected start a fresh
-     * action mode. This runs only while selectionMode is true.
+     * actionMode is nulled only with the finished mode, so later taps and presses update the mode
+     * on screen. This runs only while selectionMode is true.
      */
     private void onSelectAllClicked() {
         selectAll();
@@ -145,12 +145,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         if (selectedCount == 0) {
             selectionMode = false;
             actionMode.finish();
+            actionMode = null;
         } else {
             actionMode.setTitle(String.valueOf(selectedCount));
             selectionMode = true;
             actionMode.invalidate();
         }
-        actionMode = null;
     }
 
     /**
@@ -396,8 +396,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                    // Every shared file is sent with type image/jpeg, whatever its extension.
-                    shareIntent.setType("image/jpeg");
+                    // The selected files may be of any kind.
+                    shareIntent.setType("*/*");
                     ArrayList<Uri> uris = new ArrayList<Uri>();
                     List selectedItems = getSelectedItems();
                     Uri fileUri;
@@ -451,21 +451,28 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
 
     class DeleteTask extends AsyncTask<List, Integer, String> {
         ProgressDialog progressDialog;
+        // Positions of the deleted files, last first. Their rows are removed in onPostExecute, on
+        // the UI thread that reads files.
+        List<Integer> deleted = new ArrayList<>();
 
         @Override
         protected String doInBackground(List... lists) {
             List selectedItems = lists[0];
+            String error = null;
             int cnt = 1;
             // Walk backwards so removing an item does not shift the positions still to be handled
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
                 System.out.println("Deleting item  " + selectedItems.get(i).toString());
                 int pos = Integer.parseInt(selectedItems.get(i).toString());
                 File file = new File(files.get(pos).getPath());
-                // Only files that still exist are removed from the list. A missing file keeps its
-                // row.
+                // Only files that still exist are deleted and lose their row. A missing file keeps
+                // its row, and a file that can't be deleted is reported.
                 if (file.exists()) {
-                    file.delete();
-                    files.remove(pos);
+                    if (file.delete()) {
+                        deleted.add(pos);
+                    } else {
+                        error = file.getPath();
+                    }
                 }
                 // cnt starts at 1, so the last item reports 100. For 3 items the values are 33, 66
                 // and 100.
@@ -474,12 +481,19 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                 cnt++;
             }
 
-            // This always returns null, so onPostExecute always takes the success branch.
-            return null;
+            return error;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            for (int pos : deleted) {
+                files.remove(pos);
+            }
+            paths = new String[files.size()];
+            for (int i = 0; i < files.size(); i++) {
+                paths[i] = files.get(i).getPath();
+            }
+            refreshList();
             if (s != null) {
                 Toast.makeText(context, "Errror Deleting Files", Toast.LENGTH_LONG).show();
             } else {
@@ -516,6 +530,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         @Override
         protected String doInBackground(List... lists) {
             List selectedItemsForSave = lists[0];
+            String error = null;
 
             for (int i = 0; i < selectedItemsForSave.size(); i++) {
                 String path = files.get(Integer.parseInt(selectedItemsForSave.get(i).toString())).getPath();
@@ -524,6 +539,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                     FileCopier.copyFile(path, destPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = e.toString();
                 }
                 // i starts at 0, so for 4 items the values are 0, 25, 50 and 75. The last
                 // published value stays below 100.
@@ -531,7 +547,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                 publishProgress(percentage);
 
             }
-            return null;
+            return error;
         }
 
         @Override

@@ -57,8 +57,8 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
     private ArrayList<MediaItem> files;
     private boolean selectionMode;
     /**
-     * Built once in the constructor and null when the list is null or empty. Index x matches files
-     * only while the list is unchanged.
+     * Built in the constructor, and null when the list is null or empty. Rebuilt when rows are
+     * deleted, so index x matches files.
      */
     private String[] paths;
 
@@ -79,32 +79,47 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
      */
     class DeleteFilesTask extends AsyncTask<List, Integer, String> {
         ProgressDialog progressDialog;
+        // Positions of the deleted files, last first. Their rows are removed in onPostExecute, on
+        // the UI thread that reads files.
+        List<Integer> deleted = new ArrayList<>();
 
         @Override
         protected String doInBackground(List... params) {
             List positions = params[0];
+            String error = null;
             int x = 1;
-            // Walks from the last position to the first so that files.remove(pos) does not shift
-            // indices still to be visited. This relies on the ascending order from
+            // Walks from the last position to the first so that removing the rows in this order
+            // does not shift indices still to be removed. This relies on the ascending order from
             // getSelectedPositions.
             for (int i = positions.size() - 1; i >= 0; i--) {
                 System.out.println("Deleting item  " + positions.get(i).toString());
                 int pos = Integer.parseInt(positions.get(i).toString());
                 File pathFile = new File(files.get(pos).getPath());
                 if (pathFile.exists()) {
-                    pathFile.delete();
-                    files.remove(pos);
+                    if (pathFile.delete()) {
+                        deleted.add(pos);
+                    } else {
+                        error = pathFile.getPath();
+                    }
                 }
                 // Percentage of positions processed, e.g. 2 of 4 gives 50. A file that no longer
                 // exists stays in the list but still counts toward progress.
                 publishProgress((x * 100) / positions.size());
                 x++;
             }
-            return null;
+            return error;
         }
 
         @Override
         protected void onPostExecute(String error) {
+            for (int pos : deleted) {
+                files.remove(pos);
+            }
+            paths = new String[files.size()];
+            for (int x = 0; x < files.size(); x++) {
+                paths[x] = files.get(x).getPath();
+            }
+            notifyDataSetChanged();
             if (error != null) {
                 Toast.makeText(context, "Errror Deleting Files", Toast.LENGTH_LONG).show();
             } else {
@@ -142,6 +157,7 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
         @Override
         protected String doInBackground(List... params) {
             List positions = params[0];
+            String error = null;
 
             for (int i = 0; i < positions.size(); i++) {
                 int pos = Integer.parseInt(positions.get(i).toString());
@@ -153,12 +169,13 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
                     FileCopier.copyFile(path, newFilePath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = e.toString();
                 }
                 // Reported before counting the current file, e.g. with 3 files the values are 0,
                 // 33 and 66.
                 publishProgress((i * 100) / positions.size());
             }
-            return null;
+            return error;
         }
 
         @Override
@@ -252,6 +269,9 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
         if (count == 0) {
             selectionMode = false;
             actionMode.finish();
+            // The reference is dropped only with the mode, so later taps and presses update the
+            // mode on screen.
+            actionMode = null;
         } else {
 
 
@@ -259,9 +279,6 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
             selectionMode = true;
             actionMode.invalidate();
         }
-        // The reference is dropped in both branches, so the next onItemSelected starts a new
-        // action mode.
-        actionMode = null;
     }
 
     /**
@@ -491,8 +508,8 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                    // The type is fixed as image/jpeg for every selected file, whatever its kind.
-                    sendIntent.setType("image/jpeg");
+                    // The selected files may be of any kind.
+                    sendIntent.setType("*/*");
 
                     ArrayList<Uri> imageUris = new ArrayList<Uri>();
 
