@@ -1,9 +1,12 @@
 package com.brivatix.watools;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,28 +36,25 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
      * the toast differs. The rationale check is false on a first request.
      */
     private void requestStoragePermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Toast.makeText(this, "Storage Permission Required to view Status", 0).show();
-            String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            ActivityCompat.requestPermissions(this, strArr, 0);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, "Storage Permission Required to view Status", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             return;
         }
-        Toast.makeText(this, "Permission unavailable", 0).show();
-        String[] strArr2 = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        ActivityCompat.requestPermissions(this, strArr2, 0);
+        Toast.makeText(this, "Permission unavailable", Toast.LENGTH_SHORT).show();
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     private void shareApp() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", "Hi Friends, I found an useful app to share  🇧 🇱 🇺 🇪  text , Blank Text Message on Whatsapp and many other tips. Download Now From Here :\nhttps://play.google.com/store/apps/details?id=com.example.watools");
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, "Hi Friends, I found an useful app to share  🇧 🇱 🇺 🇪  text , Blank Text Message on Whatsapp and many other tips. Download Now From Here :\nhttps://play.google.com/store/apps/details?id=com.example.watools");
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "Share App via"));
     }
 
     private void checkStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other result asks again.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
     }
@@ -105,15 +105,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         this.adView = (AdView) findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
         // Notification channels exist from API 26 on, so older releases skip this block.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            // Importance 4 is IMPORTANCE_HIGH. Once a channel with this id exists, later calls do
-            // not change its importance, lights or vibration.
-            NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "WA Tools Notification", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // Once a channel with this id exists, later calls do not change its importance, lights
+            // or vibration.
+            NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "WA Tools Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("www.devsite.example");
             notificationChannel.enableLights(true);
-            // -16776961 is 0xFF0000FF, opaque blue.
-            notificationChannel.setLightColor(-16776961);
+            notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.enableVibration(true);
             // Values alternate wait and vibrate in milliseconds, starting with a 100 ms wait, for
             // 2800 ms in total.
@@ -141,14 +140,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         if (itemId == R.id.action_settings) {
             intent = new Intent(this, AboutActivity.class);
         } else if (itemId == R.id.action_rateus) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.watools"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.watools"));
         } else if (itemId == R.id.action_policy) {
             intent = new Intent(this, WebActivity.class);
             intent.putExtra("url", "https://sites.google.com/view/example-privacy");
         } else if (itemId == R.id.action_msg) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Dev"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Dev"));
         } else if (itemId == R.id.action_fb) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://m.facebook.com/exampledev"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/exampledev"));
         } else if (itemId != R.id.action_wh) {
             return super.onOptionsItemSelected(menuItem);
         } else {
@@ -161,14 +160,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 0) {
-            String str = "Permission Denied";
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 0) {
+            String message = "Permission Denied";
             // An empty result array, as after an interrupted request, counts as denied.
-            if (iArr.length == 1 && iArr[0] == 0) {
-                str = "Permission Granted";
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                message = "Permission Granted";
             }
-            Toast.makeText(this, str, 0).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 }
