@@ -37,15 +37,15 @@ public class DirectMessageActivity extends AppCompatActivity {
     }
 
     private InterstitialAd createInterstitial() {
-        InterstitialAd interstitialAd2 = new InterstitialAd(this);
-        interstitialAd2.setAdUnitId(getString(R.string.interstitial_ad_unit_id_direct));
-        interstitialAd2.setAdListener(new AdListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_direct));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // Closing the ad is what ends the activity, so a back press with an ad shown finishes
@@ -55,15 +55,14 @@ public class DirectMessageActivity extends AppCompatActivity {
                 DirectMessageActivity.this.finish();
             }
         });
-        return interstitialAd2;
+        return interstitialAd;
     }
 
     /**
      * With no ad ready the screen closes at once. Otherwise finish waits for onAdClosed.
      */
     private void showAdOrFinish() {
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 == null || !interstitialAd2.isLoaded()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             finish();
         } else {
             this.interstitialAd.show();
@@ -105,32 +104,28 @@ public class DirectMessageActivity extends AppCompatActivity {
     }
 
     public void send(View view) {
-        String obj = this.phoneField.getText().toString();
-        this.phoneNumber = obj;
-        this.phoneNumber = obj.trim();
-        String obj2 = this.messageField.getText().toString();
-        this.message = obj2;
-        this.message = obj2.trim();
+        this.phoneNumber = this.phoneField.getText().toString().trim();
+        this.message = this.messageField.getText().toString().trim();
         // All but the digits is stripped, e.g. " +44 20-7946 " becomes "44207946".
         this.phoneNumber = this.phoneNumber.replaceAll("[^0-9]", "");
-        // str is narrowed check by check, so the toast names the first check that failed.
-        String str = "Enter Phone number!";
+        // toast is narrowed check by check, so it names the first check that failed.
+        String toast = "Enter Phone number!";
         if (this.phoneNumber.length() >= 1) {
-            str = "Enter Message!";
+            toast = "Enter Message!";
             if (this.message.length() >= 1) {
-                str = "Error with your message";
+                toast = "Error with your message";
                 try {
                     // The message is form-encoded as UTF-8, so spaces become "+". The phone is
                     // appended as is.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("whatsapp://send/?text=" + URLEncoder.encode(this.message, "UTF-8") + "&phone=" + this.phoneNumber)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("whatsapp://send/?text=" + URLEncoder.encode(this.message, "UTF-8") + "&phone=" + this.phoneNumber)));
                     return;
-                } catch (ActivityNotFoundException unused) {
+                } catch (ActivityNotFoundException e) {
                     // Thrown when no installed app handles the whatsapp: scheme.
-                    str = "Please Install/update for WhatsApp";
-                } catch (UnsupportedEncodingException unused2) {
+                    toast = "Please Install/update for WhatsApp";
+                } catch (UnsupportedEncodingException e) {
                 }
             }
         }
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
     }
 }
