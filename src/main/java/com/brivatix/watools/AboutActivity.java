@@ -31,11 +31,11 @@ public class AboutActivity extends AppCompatActivity {
         }
         ((TextView) findViewById(R.id.about_text)).setText(getString(R.string.app_name) + " " + version);
         CheckBox oldFolder = (CheckBox) findViewById(R.id.old_folder);
-        oldFolder.setChecked(AppPrefs.getString2(this, "USER_TYPE", "new").equals("old"));
+        oldFolder.setChecked(AppPrefs.getString(this, "USER_TYPE", "new").equals("old"));
         oldFolder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppPrefs.putString2(AboutActivity.this, "USER_TYPE", isChecked ? "old" : "new");
+                AppPrefs.putString(AboutActivity.this, "USER_TYPE", isChecked ? "old" : "new");
             }
         });
     }

@@ -32,15 +32,15 @@ public class PrivateMediaActivity extends AppCompatActivity {
     }
 
     private InterstitialAd createInterstitial() {
-        InterstitialAd interstitialAd2 = new InterstitialAd(this);
-        interstitialAd2.setAdUnitId(getString(R.string.interstitial_ad_unit_id_private));
-        interstitialAd2.setAdListener(new AdListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_private));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // Finishing on close makes a back press leave the screen once the ad is dismissed.
@@ -49,15 +49,14 @@ public class PrivateMediaActivity extends AppCompatActivity {
                 PrivateMediaActivity.this.finish();
             }
         });
-        return interstitialAd2;
+        return interstitialAd;
     }
 
     /**
      * Without a loaded ad, a back press closes the screen at once.
      */
     private void showAdOrFinish() {
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 == null || !interstitialAd2.isLoaded()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             finish();
         } else {
             this.interstitialAd.show();
@@ -81,7 +80,7 @@ public class PrivateMediaActivity extends AppCompatActivity {
         this.interstitialAd = createInterstitial();
         loadAd();
         // "old" users browse the WhatsApp folder at the storage root
-        if (AppPrefs.getString2(this, "USER_TYPE", "new").equals("old")) {
+        if (AppPrefs.getString(this, "USER_TYPE", "new").equals("old")) {
             this.pathPrefix = "";
         }
     }
@@ -101,46 +100,31 @@ public class PrivateMediaActivity extends AppCompatActivity {
      */
     public void praudio(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Audio/Private");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Audio/Private");
         startActivity(intent);
     }
 
     public void prdocu(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Documents/Private");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Documents/Private");
         startActivity(intent);
     }
 
     public void prgif(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Animated Gifs/Private");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Animated Gifs/Private");
         startActivity(intent);
     }
 
     public void primages(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Images/Private");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Images/Private");
         startActivity(intent);
     }
 
     public void prvideo(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Video/Private");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Video/Private");
         startActivity(intent);
     }
 }

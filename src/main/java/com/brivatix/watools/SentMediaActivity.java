@@ -32,15 +32,15 @@ public class SentMediaActivity extends AppCompatActivity {
     }
 
     private InterstitialAd createInterstitial() {
-        InterstitialAd interstitialAd2 = new InterstitialAd(this);
-        interstitialAd2.setAdUnitId(getString(R.string.interstitial_ad_unit_id_sent));
-        interstitialAd2.setAdListener(new AdListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_sent));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // The activity finishes only once the ad is dismissed.
@@ -49,15 +49,14 @@ public class SentMediaActivity extends AppCompatActivity {
                 SentMediaActivity.this.finish();
             }
         });
-        return interstitialAd2;
+        return interstitialAd;
     }
 
     /**
      * With no ad loaded, a back press finishes straight away.
      */
     private void showAdOrFinish() {
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 == null || !interstitialAd2.isLoaded()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             finish();
         } else {
             this.interstitialAd.show();
@@ -81,7 +80,7 @@ public class SentMediaActivity extends AppCompatActivity {
         this.interstitialAd = createInterstitial();
         loadAd();
         // "old" users browse the WhatsApp folder at the storage root
-        if (AppPrefs.getString2(this, "USER_TYPE", "new").equals("old")) {
+        if (AppPrefs.getString(this, "USER_TYPE", "new").equals("old")) {
             this.pathPrefix = "";
         }
     }
@@ -101,37 +100,25 @@ public class SentMediaActivity extends AppCompatActivity {
      */
     public void staudio(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Audio/Sent");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Audio/Sent");
         startActivity(intent);
     }
 
     public void stdocu(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Documents/Sent");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Documents/Sent");
         startActivity(intent);
     }
 
     public void stgif(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Animated Gifs/Sent");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Animated Gifs/Sent");
         startActivity(intent);
     }
 
     public void stimages(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Images/Sent");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Images/Sent");
         startActivity(intent);
     }
 
@@ -140,19 +127,13 @@ public class SentMediaActivity extends AppCompatActivity {
      */
     public void ststickers(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Stickers/");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Stickers/");
         startActivity(intent);
     }
 
     public void stvideo(View view) {
         Intent intent = new Intent(this, MediaListActivity.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.pathPrefix);
-        sb.append("WhatsApp/Media/WhatsApp Video/Sent");
-        intent.putExtra("path", sb.toString());
+        intent.putExtra("path", this.pathPrefix + "WhatsApp/Media/WhatsApp Video/Sent");
         startActivity(intent);
     }
 }

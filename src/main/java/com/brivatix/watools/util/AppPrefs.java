@@ -7,13 +7,13 @@ public class AppPrefs {
     /**
      * commit writes synchronously and blocks the calling thread until the value is stored.
      */
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         getEditor(ctx)
                 .putString(key, value)
                 .commit();
     }
 
-    public static String getString2(Context ctx, String key, String defaultValue) {
+    public static String getString(Context ctx, String key, String defaultValue) {
         return getPreferences(ctx).getString(key, defaultValue);
     }
 
