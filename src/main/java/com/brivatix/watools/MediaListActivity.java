@@ -35,54 +35,47 @@ public class MediaListActivity extends AppCompatActivity {
     SwipeRefreshLayout swiperefresh;
 
     /**
-     * str is relative to the external storage root, e.g. "WhatsApp/Media/WhatsApp Images/Sent".
+     * relativePath is relative to the external storage root, e.g.
+     * "WhatsApp/Media/WhatsApp Images/Sent".
      */
-    private void loadMedia(String str) {
+    private void loadMedia(String relativePath) {
         // The list is cleared first, so a refresh never appends to the previous list.
         this.mediaItems.clear();
-        if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(this, "Error! No SDCARD Found!", 1).show();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            this.directory = new File(Environment.getExternalStorageDirectory() + File.separator + str);
+            this.directory = new File(Environment.getExternalStorageDirectory() + File.separator + relativePath);
         }
         if (this.directory.isDirectory()) {
             this.files = this.directory.listFiles();
-            String[] strArr = new String[this.files.length];
-            String[] strArr2 = new String[this.files.length];
             // newest files first
-            Arrays.sort(this.files, new Comparator() {
+            Arrays.sort(this.files, new Comparator<File>() {
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                public int compare(File file1, File file2) {
+                    if (file1.lastModified() > file2.lastModified()) {
                         return -1;
                     }
                     // Equal times return 0. The object sort is stable, so ties keep listFiles
                     // order.
-                    return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+                    return file1.lastModified() < file2.lastModified() ? 1 : 0;
                 }
             });
         } else {
             // A folder that is gone, or was never there, lists nothing.
             this.files = new File[0];
         }
-        int i = 0;
-        while (true) {
-            File[] fileArr = this.files;
-            if (i >= fileArr.length) {
-                break;
-            }
+        for (int i = 0; i < this.files.length; i++) {
             // Skips the ".nomedia" marker file so it is not shown as media.
-            if (!fileArr[i].getName().endsWith(".nomedia")) {
+            if (!this.files[i].getName().endsWith(".nomedia")) {
                 MediaItem mediaItem = new MediaItem(this.files[i].getName(), this.files[i].getAbsolutePath(), false);
                 this.mediaItems.add(mediaItem);
             }
-            i++;
         }
         // A new adapter is built on each load instead of updating the old one.
         this.adapter = new MediaFileAdapter(this, this.mediaItems);
         this.myRecycleView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        Toast.makeText(this, "List Refreshed!", 0).show();
+        Toast.makeText(this, "List Refreshed!", Toast.LENGTH_SHORT).show();
         // Ends the swipe spinner after a refresh.
         this.swiperefresh.setRefreshing(false);
     }
@@ -111,7 +104,7 @@ public class MediaListActivity extends AppCompatActivity {
             loadMedia(this.path);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "No Media found.", 0).show();
+            Toast.makeText(this, "No Media found.", Toast.LENGTH_SHORT).show();
         }
         this.swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -120,7 +113,7 @@ public class MediaListActivity extends AppCompatActivity {
                     MediaListActivity.this.loadMedia(MediaListActivity.this.path);
                 } catch (Exception e) {
                     MediaListActivity.this.swiperefresh.setRefreshing(false);
-                    Toast.makeText(MediaListActivity.this, "No Media found.", 0).show();
+                    Toast.makeText(MediaListActivity.this, "No Media found.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
