@@ -139,25 +139,21 @@ public class StatusFragment extends Fragment {
                     // for its lifetime.
                     folderPath = savedFolderName;
                 }
-                File btmpLocation = new File(Environment.getExternalStorageDirectory() + File.separator + folderPath);
+                File folder = new File(Environment.getExternalStorageDirectory() + File.separator + folderPath);
                 // Stays empty when the folder is missing or cannot be read
                 File[] files = new File[0];
-                if (btmpLocation.isDirectory()) {
-                    files = btmpLocation.listFiles(new FileFilter() {
+                if (folder.isDirectory()) {
+                    files = folder.listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File file) {
-
-                            String htg;
 
                             // This first filter keeps names ending in "jpg" for Images and "mp4"
                             // for Videos. Any other section keeps every entry, directories
                             // included.
                             if (currentSection.equals("Images")){
-                                htg = file.getName();
-                                return htg.endsWith("jpg");
+                                return file.getName().endsWith("jpg");
                             }else if(currentSection.equals("Videos")){
-                                htg = file.getName();
-                                return htg.endsWith("mp4");
+                                return file.getName().endsWith("mp4");
                             }
                             return true;
                         }
