@@ -23,11 +23,8 @@ public class FileOpener {
         String str;
         // Matching uses contains, not a suffix, and the document type is checked first. So
         // "a.doc.zip" becomes msword and "a.pdf.txt" becomes PDF.
-        boolean bool = fileOutput.toLowerCase().contains(".doc");
-        if ((!bool) && (!fileOutput.contains(".docx"))) {
-            bool = fileOutput.contains(".pdf");
-            str = "application/pdf";
-            if (bool) {
+        if (!fileOutput.contains(".doc") && !fileOutput.contains(".docx")) {
+            if (fileOutput.contains(".pdf")) {
                 str = "application/pdf";
             } else if ((fileOutput.contains(".ppt")) || (fileOutput.contains(".pptx"))) {
                 str = "application/vnd.ms-powerpoint";
