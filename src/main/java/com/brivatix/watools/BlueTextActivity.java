@@ -159,7 +159,7 @@ public class BlueTextActivity extends AppCompatActivity {
                     // The index is the offset from 'A': "HI" gives indices 7 and 8. The trailing
                     // space keeps neighbouring indicators apart, since two adjacent regional
                     // indicators render as one flag.
-                    result = result + letterEmojis[ (int) upperText.charAt(i) - (int)'A'] + " ";
+                    result = result + letterEmojis[upperText.charAt(i) - 'A'] + " ";
                 } else {
                     // Digits, punctuation and spaces all become two spaces.
                     result = result + "  ";

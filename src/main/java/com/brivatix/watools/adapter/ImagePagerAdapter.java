@@ -79,12 +79,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         // For mp4, the small video thumbnail replaces any bitmap decoded above.
         if (_imagePaths[position].endsWith("mp4")) {
 
-            Bitmap b2 = (Bitmap) ThumbnailUtils.createVideoThumbnail(_imagePaths[position],
+            Bitmap b2 = ThumbnailUtils.createVideoThumbnail(_imagePaths[position],
                     MediaStore.Video.Thumbnails.MICRO_KIND);
             imgDisplay.setImageBitmap(b2);
 
         }
-        (container).addView(viewLayout);
+        container.addView(viewLayout);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
