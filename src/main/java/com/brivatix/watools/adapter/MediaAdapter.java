@@ -76,10 +76,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         // For a null or empty list, paths stays null. DeleteTask rebuilds it when rows are
         // deleted, so it stays in step with files.
         if (list != null && list.size() > 0) {
-            this.paths = new String[list.size()];
-            for (int i = 0; i < list.size(); i++) {
-                this.paths[i] = list.get(i).getPath();
-            }
+            rebuildPaths();
         }
 
         actionModeCallback = new ActionModeCallback();
@@ -92,6 +89,16 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Fills paths, which the image viewer pages through, from files in the same order.
+     */
+    private void rebuildPaths() {
+        paths = new String[files.size()];
+        for (int i = 0; i < files.size(); i++) {
+            paths[i] = files.get(i).getPath();
+        }
     }
 
     private void deleteSelected() {
@@ -489,10 +496,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             for (int pos : deleted) {
                 files.remove(pos);
             }
-            paths = new String[files.size()];
-            for (int i = 0; i < files.size(); i++) {
-                paths[i] = files.get(i).getPath();
-            }
+            rebuildPaths();
             refreshList();
             if (s != null) {
                 Toast.makeText(context, "Errror Deleting Files", Toast.LENGTH_LONG).show();

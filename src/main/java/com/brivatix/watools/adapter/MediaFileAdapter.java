@@ -63,6 +63,16 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
     private String[] paths;
 
 
+    /**
+     * Fills paths from files in the same order.
+     */
+    private void rebuildPaths() {
+        paths = new String[files.size()];
+        for (int x = 0; x < files.size(); x++) {
+            paths[x] = files.get(x).getPath();
+        }
+    }
+
     private void deleteSelected() {
         List positions = getSelectedPositions();
         DeleteFilesTask deleteFilesTask = new DeleteFilesTask();
@@ -115,10 +125,7 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
             for (int pos : deleted) {
                 files.remove(pos);
             }
-            paths = new String[files.size()];
-            for (int x = 0; x < files.size(); x++) {
-                paths[x] = files.get(x).getPath();
-            }
+            rebuildPaths();
             notifyDataSetChanged();
             if (error != null) {
                 Toast.makeText(context, "Errror Deleting Files", Toast.LENGTH_LONG).show();
@@ -232,11 +239,7 @@ public class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.Medi
         this.files = files;
         this.context = context;
         if (files != null && files.size() > 0) {
-            paths = new String[files.size()];
-            for (int x = 0; x < files.size(); x++) {
-                paths[x] = files.get(x).getPath();
-            }
-
+            rebuildPaths();
         }
         actionModeCallback = new ActionModeCallback();
         selectedItems = new SparseBooleanArray();
